@@ -161,7 +161,7 @@ public class HindiFragment_Last extends Activity {
 					favStore.addFavourite("receipe", recipes.get(position).getId(), recipes.get(position)
 							.getName());
 					btnFav.setImageResource(R.drawable.fav);
-					Toast.makeText(getApplicationContext(),"Add To Fsvourite List..!!", 0).show();
+					Toast.makeText(getApplicationContext(),"Add To Favourite List..!!", 0).show();
 				}
 
 			}

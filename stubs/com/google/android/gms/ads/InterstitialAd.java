@@ -1,0 +1,39 @@
+/*
+ * Stand-in for the ad service's interstitial: this app is built without the ad service. Loading
+ * marks an ad loaded at once; showing it closes it at once and tells the listener.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+	private AdListener listener;
+	private boolean loaded;
+
+	public InterstitialAd(Context context) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+	}
+
+	public void setAdListener(AdListener listener) {
+		this.listener = listener;
+	}
+
+	public void loadAd(AdRequest request) {
+		loaded = true;
+	}
+
+	/** Whether an ad is loaded. */
+	public boolean a() {
+		return loaded;
+	}
+
+	/** Shows the loaded ad, which closes at once. */
+	public void b() {
+		if (loaded) {
+			loaded = false;
+			listener.c();
+		}
+	}
+}
