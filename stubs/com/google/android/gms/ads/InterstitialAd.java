@@ -24,16 +24,15 @@ public class InterstitialAd {
 		loaded = true;
 	}
 
-	/** Whether an ad is loaded. */
-	public boolean a() {
+	public boolean isLoaded() {
 		return loaded;
 	}
 
 	/** Shows the loaded ad, which closes at once. */
-	public void b() {
+	public void show() {
 		if (loaded) {
 			loaded = false;
-			listener.c();
+			listener.onAdClosed();
 		}
 	}
 }

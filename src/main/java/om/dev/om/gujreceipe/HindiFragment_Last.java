@@ -77,7 +77,7 @@ public class HindiFragment_Last extends Activity {
 		favStore = new FavouriteStore(getApplicationContext());
 		
 		adBanner=(AdView) findViewById(R.id.adView);	
-		AdRequest request = new AdRequest.Builder().a();
+		AdRequest request = new AdRequest.Builder().build();
 		adBanner.loadAd(request);
 		
 		interstitialAd=new InterstitialAd(this);
@@ -88,7 +88,7 @@ public class HindiFragment_Last extends Activity {
 		interstitialAd.setAdListener(new AdListener() {
 			// Reload the interstitial; return to the list if back was pressed
 			@Override
-			public void c() {
+			public void onAdClosed() {
 
 				loadAd();
 				if(returnToList==2){
@@ -330,8 +330,8 @@ public class HindiFragment_Last extends Activity {
 		// Set before the branch so the ad listener's callback, if it fires, also returns to the
 		// list.
 		returnToList = 2;
-		if (interstitialAd.a()) {
-			interstitialAd.b();
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.show();
 
 		} else {
 
@@ -347,7 +347,7 @@ public class HindiFragment_Last extends Activity {
 	
 	/*********** CODE FOR ADMOB ***************/
 	private void loadAd() {
-		AdRequest request = new AdRequest.Builder().a();
+		AdRequest request = new AdRequest.Builder().build();
 		
 		interstitialAd.loadAd(request);
 	
@@ -356,7 +356,7 @@ public class HindiFragment_Last extends Activity {
 	@Override
 	public void onPause() {
 		if (adBanner != null) {
-			adBanner.b();
+			adBanner.pause();
 		}
 		super.onPause();
 	}
@@ -365,9 +365,9 @@ public class HindiFragment_Last extends Activity {
 	public void onResume() {
 		super.onResume();
 		if (adBanner != null) {
-			adBanner.a();
+			adBanner.resume();
 		}
-		if(!interstitialAd.a()){
+		if(!interstitialAd.isLoaded()){
 			 loadAd();
 		}
 	}
@@ -375,7 +375,7 @@ public class HindiFragment_Last extends Activity {
 	@Override
 	public void onDestroy() {
 		if (adBanner != null) {
-			adBanner.c();
+			adBanner.destroy();
 		}
 		super.onDestroy();
 	}
