@@ -76,7 +76,7 @@ public class HindiFragment_Last extends Activity {
 		
 		favStore = new FavouriteStore(getApplicationContext());
 		
-		adBanner=(AdView) findViewById(R.id.adView);	
+		adBanner=findViewById(R.id.adView);	
 		AdRequest request = new AdRequest.Builder().build();
 		adBanner.loadAd(request);
 		
@@ -117,7 +117,7 @@ public class HindiFragment_Last extends Activity {
 		// These listeners read textTitle, textBody and textNotes only at click time. Those fields
 		// are assigned further down in onCreate, which works because no click can arrive before
 		// onCreate returns.
-		btnShare = (ImageView) findViewById(R.id.btnshare);
+		btnShare = findViewById(R.id.btnshare);
 		btnShare.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -136,7 +136,7 @@ public class HindiFragment_Last extends Activity {
 		});
 
 		// For FavList Management
-		btnFav = (ImageView) findViewById(R.id.btnfav);
+		btnFav = findViewById(R.id.btnfav);
 		
 		// Only a checkFavourite result of 1 counts as favourite; any other value is shown as not.
 		if (isFavourite() == 1) {
@@ -167,7 +167,7 @@ public class HindiFragment_Last extends Activity {
 			}
 		});
 
-		btnWhatsapp = (ImageView) findViewById(R.id.btnwhatsup);
+		btnWhatsapp = findViewById(R.id.btnwhatsup);
 		
 		btnWhatsapp.setOnClickListener(new View.OnClickListener() {
 
@@ -206,7 +206,7 @@ public class HindiFragment_Last extends Activity {
 
 		clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 
-		btnCopy = (ImageView) findViewById(R.id.btncopy);
+		btnCopy = findViewById(R.id.btncopy);
 		btnCopy.setOnClickListener(new View.OnClickListener() {
 
 			@SuppressLint("NewApi")
@@ -224,7 +224,7 @@ public class HindiFragment_Last extends Activity {
 
 		});
 		// Next Button Code
-		btnNext = (ImageView) findViewById(R.id.btnright);
+		btnNext = findViewById(R.id.btnright);
 		btnNext.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -260,7 +260,7 @@ public class HindiFragment_Last extends Activity {
 			}
 		});
 		// Previous Button Code
-		btnPrev = (ImageView) findViewById(R.id.btnleft);
+		btnPrev = findViewById(R.id.btnleft);
 		btnPrev.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -291,11 +291,11 @@ public class HindiFragment_Last extends Activity {
 			}
 		});
 
-		textBody = (TextView) findViewById(R.id.txt3);
-		textTitle = (TextView) findViewById(R.id.txthead);
-		imageRecipe=(ImageView) findViewById(R.id.imglast);
-		textNotes = (TextView) findViewById(R.id.txt4);
-		counter = (TextView) findViewById(R.id.countup);
+		textBody = findViewById(R.id.txt3);
+		textTitle = findViewById(R.id.txthead);
+		imageRecipe=findViewById(R.id.imglast);
+		textNotes = findViewById(R.id.txt4);
+		counter = findViewById(R.id.countup);
 
 		// Applied only to the body and notes; the title keeps the default typeface.
 		Typeface tf = Typeface.createFromAsset(getAssets(), "Lohit-Gujarati.ttf");
