@@ -155,13 +155,12 @@ public class HindiFragment_Last extends Activity {
 					favStore.removeFavourite("receipe", recipes.get(position).getId(), recipes.get(position)
 							.getName());
 					btnFav.setImageResource(R.drawable.unfav);
-					// 0 is the value of Toast.LENGTH_SHORT.
-					Toast.makeText(getApplicationContext(),"Remove From Favourite List..!!", 0).show();
+					Toast.makeText(getApplicationContext(),"Remove From Favourite List..!!", Toast.LENGTH_SHORT).show();
 				} else {
 					favStore.addFavourite("receipe", recipes.get(position).getId(), recipes.get(position)
 							.getName());
 					btnFav.setImageResource(R.drawable.fav);
-					Toast.makeText(getApplicationContext(),"Add To Favourite List..!!", 0).show();
+					Toast.makeText(getApplicationContext(),"Add To Favourite List..!!", Toast.LENGTH_SHORT).show();
 				}
 
 			}
