@@ -233,8 +233,7 @@ public class HindiFragment_Last extends Activity {
 					position++;
 					// The icon must be refreshed after position changes, because isFavourite reads
 					// the current position.
-					int flag = isFavourite();
-					if (flag == 1) {
+					if (isFavourite() == 1) {
 						btnFav.setImageResource(R.drawable.fav);
 					} else {
 						btnFav.setImageResource(R.drawable.unfav);
@@ -267,8 +266,7 @@ public class HindiFragment_Last extends Activity {
 				// Stops at index 0 and leaves all fields unchanged.
 				if (position > 0) {
 					position--;
-					int flag = isFavourite();
-					if (flag == 1) {
+					if (isFavourite() == 1) {
 						btnFav.setImageResource(R.drawable.fav);
 					} else {
 						btnFav.setImageResource(R.drawable.unfav);
@@ -318,9 +316,8 @@ public class HindiFragment_Last extends Activity {
 	}
 
 	private int isFavourite() {
-		int flag = favStore.checkFavourite("receipe", recipes.get(position).getId(), recipes
+		return favStore.checkFavourite("receipe", recipes.get(position).getId(), recipes
 				.get(position).getName());
-		return flag;
 	}
 
 	@Override

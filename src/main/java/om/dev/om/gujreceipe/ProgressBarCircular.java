@@ -51,8 +51,7 @@ public class ProgressBarCircular extends RelativeLayout {
 		setMinimumHeight(dpToPx(32, getResources()));
 		setMinimumWidth(dpToPx(32, getResources()));
 
-		int color = -1;
-		color = attrs.getAttributeResourceValue(
+		int color = attrs.getAttributeResourceValue(
 				"http://schemas.android.com/apk/res/android", "background", -1);
 		if (color != -1) {
 			setBackgroundColor(getResources().getColor(color));
