@@ -244,9 +244,9 @@ public class HindiFragment_Last extends Activity {
 					textTitle.setText(recipes.get(position).getTitle());
 
 					// getIdentifier returns 0 when no drawable has that name.
-					int myImageUri = getResources().getIdentifier(recipes.get(position).getImageName(),"drawable", getPackageName());
+					int imageId = getResources().getIdentifier(recipes.get(position).getImageName(),"drawable", getPackageName());
 
-					imageRecipe.setImageResource(myImageUri);
+					imageRecipe.setImageResource(imageId);
 					textNotes.setText(recipes.get(position).getNotes());
 
 					// For example, position 0 in a list of 12 shows "1/12".
@@ -276,9 +276,9 @@ public class HindiFragment_Last extends Activity {
 					textTitle.setText(recipes.get(position).getTitle());
 					// Replace Image
 					
-					int myImageUri = getResources().getIdentifier(recipes.get(position).getImageName(),"drawable", getPackageName());
+					int imageId = getResources().getIdentifier(recipes.get(position).getImageName(),"drawable", getPackageName());
 					
-					imageRecipe.setImageResource(myImageUri);
+					imageRecipe.setImageResource(imageId);
 					textNotes.setText(recipes.get(position).getNotes());
 					counter.setText(String.valueOf(position + 1) + "/"
 							+ String.valueOf(recipes.size()));
@@ -309,9 +309,9 @@ public class HindiFragment_Last extends Activity {
 		counter.setText(String.valueOf(position + 1) + "/"
 				+ String.valueOf(recipes.size()));
 		
-		int myImageUri = getResources().getIdentifier(recipes.get(position).getImageName(), "drawable", getPackageName());
+		int imageId = getResources().getIdentifier(recipes.get(position).getImageName(), "drawable", getPackageName());
 
-		imageRecipe.setImageResource(myImageUri);
+		imageRecipe.setImageResource(imageId);
 
 	}
 

@@ -51,10 +51,10 @@ public class ProgressBarCircular extends RelativeLayout {
 		setMinimumHeight(dpToPx(32, getResources()));
 		setMinimumWidth(dpToPx(32, getResources()));
 
-		int color = attrs.getAttributeResourceValue(
+		int colorId = attrs.getAttributeResourceValue(
 				"http://schemas.android.com/apk/res/android", "background", -1);
-		if (color != -1) {
-			setBackgroundColor(getResources().getColor(color));
+		if (colorId != -1) {
+			setBackgroundColor(getResources().getColor(colorId));
 		} else {
 			String bgColor = attrs.getAttributeValue(
 					"http://schemas.android.com/apk/res/android", "background");
